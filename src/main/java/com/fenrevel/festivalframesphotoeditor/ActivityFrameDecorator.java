@@ -434,7 +434,7 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         // Runs after onCreate has found the panels, lists and layouts used here. The list
         // listeners are attached immediately, so those lists must already exist.
         borderButton = (LinearLayout) findViewById(R.id.llBtnBorder);
-        buttonEffect(borderOptionsBar);
+        buttonEffect(borderButton);
 
         borderSizeDecButton = (Button) findViewById(R.id.btnBorderSizeDec);
         buttonEffect(borderSizeDecButton);
@@ -1382,7 +1382,9 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         // Frame selected from the full-screen Frames browser
         if (resultCode == -1 && requestCode == 1122) {
             // resultCode -1 is RESULT_OK, so a cancelled return changes nothing. The browser
-            // passes its choice through static fields on ActivityFrames, not through the Intent.
+            // passes its choice through static fields on ActivityFrames, not through the Intent. The
+            // editor takes the shape the pick was made in.
+            AppConfig.frameMode = AppConfig.frameShape;
             selectedFrameId = ActivityFrames.selectedFrameRes;
             frameName = ActivityFrames.selectedCategory;
 
@@ -1485,9 +1487,9 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
 
         // Load the banner only when ads may be shown
         if (AppConfig.canShowAds(this)) {
-            com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a_2().d();
+            com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a().d();
             adView.b(adRequest);
-            adView.setAdListener(new com.google.android.gms.ads.b_2() {
+            adView.setAdListener(new com.google.android.gms.ads.b() {
                 @Override
                 public void j() {
                     adView.setVisibility(View.VISIBLE);

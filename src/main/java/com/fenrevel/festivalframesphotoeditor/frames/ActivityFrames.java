@@ -34,10 +34,10 @@ public class ActivityFrames extends Activity {
      */
     public static String selectedCategory = "Love";
     /**
-     * This is 1 when the screen was launched straight into a category (btnType 1, 2 or 3) and 0
-     * otherwise. Back, the cancel button and grid taps all branch on it. It is written only in
-     * onCreate; showCategories and showFrames leave it as it is. Because it is static it outlives
-     * the activity, so onCreate has to reset it.
+     * This is 1 while a category's frames are shown and 0 on the category grid. Back, the cancel
+     * button and grid taps all branch on it. onCreate sets it from btnType, showCategories sets it
+     * to 0 and showFrames to 1. Because it is static it outlives the activity, so onCreate has to
+     * reset it.
      */
     public static int backReturnsToCategories = 0;
     public FrameAdapter frameAdapter;
@@ -78,6 +78,7 @@ public class ActivityFrames extends Activity {
      * has fifteen entries, one for each case in showFrames.
      */
     private void showCategories() {
+        backReturnsToCategories = 0;
         categoryAdapter = null;
         frameItems = null;
         cancelButton.setBackgroundResource(R.drawable.cancel);
@@ -153,6 +154,7 @@ public class ActivityFrames extends Activity {
      * normal and 4 square for Diwali.
      */
     private void showFrames(int category) {
+        backReturnsToCategories = 1;
         frameAdapter = null;
         frameItems = null;
         // Frames use three columns and show the shape tabs. The back icon replaces cancel.
@@ -553,9 +555,9 @@ public class ActivityFrames extends Activity {
         // callback below makes it visible.
         adView = findViewById(R.id.ad);
         adView.setVisibility(View.GONE);
-        // adsEnabled is checked once per creation; a later change does not affect this view until
+        // canShowAds is checked once per creation; a later change does not affect this view until
         // the screen is created again.
-        if (AppConfig.adsEnabled(this)) {
+        if (AppConfig.canShowAds(this)) {
             adView.b(new d.a().d());
             adView.setAdListener(new com.google.android.gms.ads.b() {
                 @Override
