@@ -8,6 +8,7 @@ package com.fenrevel.festivalframesphotoeditor.host;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,20 +17,14 @@ import android.provider.MediaStore;
 import java.io.File;
 
 /**
- * The images on external storage, as rows of an in-memory SQLite table that each call rebuilds
- * from the files, so the given selection, arguments and order run as real SQL.
+ * The images on external storage, loaded on each call into an in-memory SQLite table made from the
+ * files, so the given projection, selection, arguments and order run as real SQL.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String TABLE = "images";
 
-    private SQLiteDatabase db;
-
     @Override
     public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE " + TABLE + " (" + MediaStore.Images.Media._ID + " INTEGER PRIMARY KEY, "
-                + MediaStore.Images.Media.DATA + " TEXT, " + MediaStore.Images.Media.DISPLAY_NAME + " TEXT, "
-                + MediaStore.Images.Media.SIZE + " INTEGER, " + MediaStore.Images.Media.DATE_TAKEN + " INTEGER)");
         return true;
     }
 
@@ -38,11 +33,17 @@ public class MediaStoreProvider extends ContentProvider {
         if (!isImages(uri)) {
             return null;
         }
-        scanImages();
-        Cursor cursor = db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
-        // Fills the cursor's window now, before a later call rebuilds the table.
-        cursor.getCount();
-        return cursor;
+        SQLiteDatabase db = openImages();
+        try {
+            Cursor cursor = db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
+            try {
+                return copy(cursor);
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            db.close();
+        }
     }
 
     @Override
@@ -50,17 +51,21 @@ public class MediaStoreProvider extends ContentProvider {
         if (!isImages(uri)) {
             return 0;
         }
-        scanImages();
-        Cursor cursor = db.query(TABLE, new String[]{MediaStore.Images.Media.DATA}, selection, selectionArgs,
-                null, null, null);
+        SQLiteDatabase db = openImages();
         try {
-            while (cursor.moveToNext()) {
-                new File(cursor.getString(0)).delete();
+            Cursor cursor = db.query(TABLE, new String[]{MediaStore.Images.Media.DATA}, selection, selectionArgs,
+                    null, null, null);
+            try {
+                while (cursor.moveToNext()) {
+                    new File(cursor.getString(0)).delete();
+                }
+            } finally {
+                cursor.close();
             }
+            return db.delete(TABLE, selection, selectionArgs);
         } finally {
-            cursor.close();
+            db.close();
         }
-        return db.delete(TABLE, selection, selectionArgs);
     }
 
     @Override
@@ -83,21 +88,25 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
-     * Rebuilds the table from the image files under external storage.
+     * A new in-memory table holding the image files under external storage; the caller closes it.
      */
-    private void scanImages() {
-        db.delete(TABLE, null, null);
-        addImages(Environment.getExternalStorageDirectory());
+    private static SQLiteDatabase openImages() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE " + TABLE + " (" + MediaStore.Images.Media._ID + " INTEGER PRIMARY KEY, "
+                + MediaStore.Images.Media.DATA + " TEXT, " + MediaStore.Images.Media.DISPLAY_NAME + " TEXT, "
+                + MediaStore.Images.Media.SIZE + " INTEGER, " + MediaStore.Images.Media.DATE_TAKEN + " INTEGER)");
+        addImages(db, Environment.getExternalStorageDirectory());
+        return db;
     }
 
-    private void addImages(File dir) {
+    private static void addImages(SQLiteDatabase db, File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
         }
         for (File file : files) {
             if (file.isDirectory()) {
-                addImages(file);
+                addImages(db, file);
             } else if (file.getName().toLowerCase().matches(".*\\.(jpg|jpeg|png)")) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
@@ -107,5 +116,20 @@ public class MediaStoreProvider extends ContentProvider {
                 db.insert(TABLE, null, values);
             }
         }
+    }
+
+    /**
+     * The rows of cursor in memory, so they outlive the table.
+     */
+    private static Cursor copy(Cursor cursor) {
+        MatrixCursor rows = new MatrixCursor(cursor.getColumnNames(), cursor.getCount());
+        while (cursor.moveToNext()) {
+            Object[] row = new Object[cursor.getColumnCount()];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i) : cursor.getString(i);
+            }
+            rows.addRow(row);
+        }
+        return rows;
     }
 }
