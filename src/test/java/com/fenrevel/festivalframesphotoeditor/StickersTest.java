@@ -145,7 +145,7 @@ public class StickersTest {
     }
 
     @Test
-    public void saveHoldsStickersAndTextsWithoutTheirHandles() {
+    public void saveHoldsAStickerWithoutItsHandles() {
         ActivityFrameDecorator editor = TestFlows.openEditor("Diwali Frames", 0);
         TestFlows.tap(editor, "Sticker");
         tapSticker(editor, 1);
