@@ -1,5 +1,5 @@
 // Stand-in for the ad library's banner view (Google Mobile Ads). No ad is ever fetched or shown:
-// load() only keeps the request, so the listener is never called and the banner stays as the caller left it.
+// a load asks for nothing, so the listener is never called and the banner stays as the caller left it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,12 +7,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A banner view for layouts. No ad arrives here.
+ * A banner view for layouts. No ad arrives here, so destroy, load, pause, resume and the
+ * listener have nothing to act on.
  */
 public class AdView extends View {
-    private b listener;
-    private d request;
-    private boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -22,36 +20,22 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /**
-     * Destroy: drops the request and the listener.
-     */
+    /** Destroy. */
     public void a() {
-        request = null;
-        listener = null;
     }
 
-    /**
-     * Load: keeps the request. No ad arrives, so the listener is never called.
-     */
+    /** Load: no ad arrives. */
     public void b(d adRequest) {
-        request = adRequest;
     }
 
-    /**
-     * Pause.
-     */
+    /** Pause. */
     public void c() {
-        paused = true;
     }
 
-    /**
-     * Resume.
-     */
+    /** Resume. */
     public void d() {
-        paused = false;
     }
 
     public void setAdListener(b adListener) {
-        listener = adListener;
     }
 }
