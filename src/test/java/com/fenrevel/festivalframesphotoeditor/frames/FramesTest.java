@@ -39,6 +39,14 @@ public class FramesTest {
         assertEquals(3, frames.gridView.getNumColumns());
         assertEquals(R.drawable.frm_holi01, ((FrameItem) frames.gridView.getItemAtPosition(0)).resId);
         assertFalse(frames.isFinishing());
+
+        frames.onBackPressed();
+        assertFalse(frames.isFinishing());
+        assertEquals(15, frames.gridView.getCount());
+        TestFlows.tapGrid(frames.gridView, 2);
+        frames.actFinish(frames.cancelButton);
+        assertFalse(frames.isFinishing());
+        assertEquals(15, frames.gridView.getCount());
     }
 
     @Test
@@ -86,6 +94,10 @@ public class FramesTest {
         assertFalse(frames.isFinishing());
         assertEquals(15, frames.gridView.getCount());
 
+        TestFlows.tapGrid(frames.gridView, 2);
+        assertFalse(frames.isFinishing());
+        assertEquals("Holi Frame", frames.titleView.getText().toString());
+        frames.onBackPressed();
         frames.actFinish(frames.cancelButton);
         assertTrue(frames.isFinishing());
     }
