@@ -650,11 +650,12 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
                     captureBitmap = captureBitmap.copy(captureBitmap.getConfig(), true);
                     System.gc();
                 }
-                // Save failures are dropped silently. Either way the cache is turned off and the
+                // A save failure is told with a toast. Either way the cache is turned off and the
                 // banner is considered again.
                 try {
                     saveImage(captureBitmap);
                 } catch (Exception e2) {
+                    Toast.makeText(ActivityFrameDecorator.this, "Image not saved", Toast.LENGTH_LONG).show();
                 }
                 editingLayout.setDrawingCacheEnabled(false);
 
@@ -1830,13 +1831,17 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
             FileOutputStream out = new FileOutputStream(imageFile);
             // JPEG at quality 90; JPEG has no alpha channel, so any transparent pixels are not
             // kept.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             Toast.makeText(this, "Image Saved: " + savedPath, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
-            // On an I/O error the method returns without the toast or the media scan.
+            // On an I/O error the user is told and the method returns without the media scan.
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
             return;
         }
         // Errors from the scan request are ignored; the callback does nothing.
