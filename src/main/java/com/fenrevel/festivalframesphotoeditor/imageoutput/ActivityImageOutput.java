@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
+import android.content.CursorLoader;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -306,9 +307,9 @@ public class ActivityImageOutput extends Activity {
         imageItems = null;
         gridView.setVisibility(View.VISIBLE);
 
-        a.j.b.b cursorLoader = new a.j.b.b(instance, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        CursorLoader cursorLoader = new CursorLoader(instance, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 imageColumns, imageSelection, imageSelectionArgs, imageOrderBy);
-        savedImagesCursor = cursorLoader.E();
+        savedImagesCursor = cursorLoader.loadInBackground();
 
         if (savedImagesCursor != null) {
             imageCount = savedImagesCursor.getCount();
