@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -317,7 +318,7 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         Bitmap canvas = Bitmap.createBitmap((int) boxWidth, (int) boxHeight, Bitmap.Config.ARGB_8888);
         Canvas drawCanvas = new Canvas(canvas);
         Paint clearPaint = new Paint();
-        clearPaint.setColor(0x00000000);
+        clearPaint.setColor(Color.TRANSPARENT);
         clearPaint.setStyle(Paint.Style.FILL);
         drawCanvas.drawRect(0.0F, 0.0F, drawCanvas.getWidth(), drawCanvas.getHeight(), clearPaint);
         float scaledRatio = (float) outWidth / outHeight;
@@ -336,9 +337,9 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
      * button previously selected for that slot.
      */
     private void highlightFontButton(int buttonId, int slot) {
-        // buttonId must name a Button in the current content view. -1 is MATCH_PARENT for both
-        // sides.
-        LinearLayout.LayoutParams selectedParams = new LinearLayout.LayoutParams(-1, -1);
+        // buttonId must name a Button in the current content view.
+        LinearLayout.LayoutParams selectedParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A 4 px margin marks the selected font button.
         selectedParams.setMargins(4, 4, 4, 4);
         Button button = (Button) findViewById(buttonId);
@@ -347,31 +348,36 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         // Each slot records its own font button. Its previous button loses the margin and the new
         // id is stored. Picking the already recorded button only reapplies the margin.
         if (slot == 1 && selectedFontButton1 != buttonId) {
-            LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             plainParams.setMargins(0, 0, 0, 0);
             ((Button) findViewById(selectedFontButton1)).setLayoutParams(plainParams);
             selectedFontButton1 = buttonId;
         }
         if (slot == 2 && selectedFontButton2 != buttonId) {
-            LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             plainParams.setMargins(0, 0, 0, 0);
             ((Button) findViewById(selectedFontButton2)).setLayoutParams(plainParams);
             selectedFontButton2 = buttonId;
         }
         if (slot == 3 && selectedFontButton3 != buttonId) {
-            LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             plainParams.setMargins(0, 0, 0, 0);
             ((Button) findViewById(selectedFontButton3)).setLayoutParams(plainParams);
             selectedFontButton3 = buttonId;
         }
         if (slot == 4 && selectedFontButton4 != buttonId) {
-            LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             plainParams.setMargins(0, 0, 0, 0);
             ((Button) findViewById(selectedFontButton4)).setLayoutParams(plainParams);
             selectedFontButton4 = buttonId;
         }
         if (slot == 5 && selectedFontButton5 != buttonId) {
-            LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             plainParams.setMargins(0, 0, 0, 0);
             ((Button) findViewById(selectedFontButton5)).setLayoutParams(plainParams);
             selectedFontButton5 = buttonId;
@@ -785,13 +791,13 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
     public void showFlipDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow();
-        // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Window window = dialog.getWindow();
-        // 17 is Gravity.CENTER, and -1 makes the window fill the screen in both directions.
-        window.setGravity(17);
-        window.setLayout(-1, -1);
+        // The window is centred and fills the screen in both directions.
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.flip_options);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         // This dialog can be dismissed by Back or an outside touch without flipping.
@@ -1254,11 +1260,11 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
     public void showTextInputDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow();
-        // Feature 1 is Window.FEATURE_NO_TITLE, requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE is requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
-        window.setGravity(17);
-        window.setLayout(-1, -1);
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.dialog_text_input);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         // Neither an outside touch nor Back closes this dialog, so only its two buttons do.
@@ -1381,10 +1387,10 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Frame selected from the full-screen Frames browser
-        if (resultCode == -1 && requestCode == 1122) {
-            // resultCode -1 is RESULT_OK, so a cancelled return changes nothing. The browser
-            // passes its choice through static fields on ActivityFrames, not through the Intent. The
-            // editor takes the shape the pick was made in.
+        if (resultCode == RESULT_OK && requestCode == 1122) {
+            // A cancelled return changes nothing. The browser passes its choice through static
+            // fields on ActivityFrames, not through the Intent. The editor takes the shape the pick
+            // was made in.
             AppConfig.frameMode = AppConfig.frameShape;
             selectedFrameId = ActivityFrames.selectedFrameRes;
             frameName = ActivityFrames.selectedCategory;
@@ -1434,7 +1440,7 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         }
 
         // Image swapped via VideoGallery
-        if (resultCode == -1 && requestCode == 1111) {
+        if (resultCode == RESULT_OK && requestCode == 1111) {
             // The gallery returns its choice through a static field. The decode is bounded by
             // screenSize on both sides and corrected by the EXIF rotation.
             imagePath = ActivityVideoGallery.selectedImagePath;

@@ -533,8 +533,8 @@ public class ActivityImageOutput extends Activity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        // A resultCode of -1 equals Activity.RESULT_OK; only request 3333 triggers a reload.
-        if (requestCode == 3333 && resultCode == -1) {
+        // Only request 3333 triggers a reload.
+        if (requestCode == 3333 && resultCode == RESULT_OK) {
             try {
                 refreshHandler.sendEmptyMessage(0);
             } catch (Exception e) {
