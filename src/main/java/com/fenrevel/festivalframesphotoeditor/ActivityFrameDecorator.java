@@ -790,7 +790,6 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
      */
     public void showFlipDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         // FEATURE_NO_TITLE must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -846,9 +845,7 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         // The list and adapter are rebuilt each time the sticker bar opens. The order matters
         // because a clicked position indexes this list.
         stickerAdapter = null;
-        stickerIds = null;
-        stickerIds = new ArrayList();
-        stickerIds.clear();
+        stickerIds = new ArrayList<>();
         stickerIds.add(R.drawable.s1);
         stickerIds.add(R.drawable.s2);
         stickerIds.add(R.drawable.s3);
@@ -932,9 +929,7 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         }
 
         frameAdapter = null;
-        frameItems = null;
-        frameItems = new ArrayList();
-        frameItems.clear();
+        frameItems = new ArrayList<>();
 
         switch (category) {
             case 1:
@@ -1259,7 +1254,6 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
      */
     public void showTextInputDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
         // FEATURE_NO_TITLE is requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
@@ -1486,7 +1480,7 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        screenWidth = (float) metrics.widthPixels;
+        screenWidth = metrics.widthPixels;
 
         adView = (AdView) findViewById(R.id.ad);
         // The banner stays hidden unless ads may be shown and the listener below makes it visible.
@@ -1754,13 +1748,6 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
                     if (pointerCoords != null && event.getPointerCount() == 2) {
                         rotationAngle = getRotationAngle(event);
                         float rotationDelta = rotationAngle - oldRotation;
-                        float[] matrixValues = new float[9];
-                        imageMatrix.getValues(matrixValues);
-                        float imageCenterX = matrixValues[2];
-                        float imageCenterY = matrixValues[3];
-                        float scaleX = matrixValues[0];
-                        int halfWidth = iv.getWidth() / 2;
-                        int halfHeight = iv.getHeight() / 2;
                         // The rotation pivots on the centre of the view, not on the fingers'
                         // midpoint used for scaling.
                         imageMatrix.postRotate(rotationDelta,

@@ -87,7 +87,6 @@ public class ActivityFrames extends Activity {
         gridView.setVisibility(View.VISIBLE);
         this.titleView.setText("Select Category");
         frameItems = new ArrayList<>();
-        frameItems.clear();
 
 
         // The order of this list is a contract with showFrames: a tap at grid position p opens
@@ -163,7 +162,6 @@ public class ActivityFrames extends Activity {
         tabLayout.setVisibility(View.VISIBLE);
         cancelButton.setBackgroundResource(R.drawable.bucketback);
         frameItems = new ArrayList<>();
-        frameItems.clear();
         switch (category) {
             case 1:
                 this.titleView.setText("Diwali Frame");
@@ -635,9 +633,8 @@ public class ActivityFrames extends Activity {
     public void onPause() {
         // The ad view is handled before super here and after super in onResume, so the two calls
         // mirror each other.
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.c();
+        if (adView != null) {
+            adView.c();
         }
         super.onPause();
     }
@@ -645,9 +642,8 @@ public class ActivityFrames extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.d();
+        if (adView != null) {
+            adView.d();
         }
     }
 

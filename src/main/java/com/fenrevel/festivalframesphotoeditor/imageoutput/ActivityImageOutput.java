@@ -255,8 +255,7 @@ public class ActivityImageOutput extends Activity {
      * "MyFestivalPhotos/MySquareFestivalPhoto/festival_holi".
      */
     public static String getFestivalFolder() {
-        int idx = festivalIndex;
-        switch (idx) {
+        switch (festivalIndex) {
             case 1: return "festival_diwali";
             case 2: return "festival_christmas";
             case 3: return "festival_holi";
@@ -383,11 +382,10 @@ public class ActivityImageOutput extends Activity {
 
     public static void showImageOptions(final String imagePath) {
         optionsDialog = new Dialog(instance);
-        Window window = optionsDialog.getWindow();
         // requestWindowFeature has to come before setContentView; Android throws if content was
         // already added.
         optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        window = optionsDialog.getWindow();
+        Window window = optionsDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         optionsDialog.setContentView(R.layout.img_options_dialog);
@@ -521,14 +519,13 @@ public class ActivityImageOutput extends Activity {
     /**
      * Removes the media store row that matches the exact path, then the file if it still exists.
      */
-    private static void deleteImage(String theTempImagePath) {
-        String fileToDelete = theTempImagePath;
+    private static void deleteImage(String imagePath) {
         ContentResolver contentResolver = instance.getContentResolver();
         contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DATA + "=?", new String[]{fileToDelete});
-        File fdelete = new File(theTempImagePath);
-        if (fdelete.exists()) {
-            fdelete.delete();
+                MediaStore.Images.Media.DATA + "=?", new String[]{imagePath});
+        File imageFile = new File(imagePath);
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
     }
 

@@ -38,7 +38,7 @@ public class ImageListAdapter extends ArrayAdapter<ImageItem> {
     }
 
     public ImageItem getItem(int i) {
-        return (ImageItem) this.items.get(i);
+        return this.items.get(i);
     }
 
     public int getCount() {
@@ -49,7 +49,7 @@ public class ImageListAdapter extends ArrayAdapter<ImageItem> {
      * The position doubles as the id.
      */
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
