@@ -342,7 +342,7 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A 4 px margin marks the selected font button.
         selectedParams.setMargins(4, 4, 4, 4);
-        Button button = (Button) findViewById(buttonId);
+        Button button = findViewById(buttonId);
         button.setLayoutParams(selectedParams);
 
         // Each slot records its own font button. Its previous button loses the margin and the new
@@ -351,35 +351,35 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
             LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             plainParams.setMargins(0, 0, 0, 0);
-            ((Button) findViewById(selectedFontButton1)).setLayoutParams(plainParams);
+            findViewById(selectedFontButton1).setLayoutParams(plainParams);
             selectedFontButton1 = buttonId;
         }
         if (slot == 2 && selectedFontButton2 != buttonId) {
             LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             plainParams.setMargins(0, 0, 0, 0);
-            ((Button) findViewById(selectedFontButton2)).setLayoutParams(plainParams);
+            findViewById(selectedFontButton2).setLayoutParams(plainParams);
             selectedFontButton2 = buttonId;
         }
         if (slot == 3 && selectedFontButton3 != buttonId) {
             LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             plainParams.setMargins(0, 0, 0, 0);
-            ((Button) findViewById(selectedFontButton3)).setLayoutParams(plainParams);
+            findViewById(selectedFontButton3).setLayoutParams(plainParams);
             selectedFontButton3 = buttonId;
         }
         if (slot == 4 && selectedFontButton4 != buttonId) {
             LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             plainParams.setMargins(0, 0, 0, 0);
-            ((Button) findViewById(selectedFontButton4)).setLayoutParams(plainParams);
+            findViewById(selectedFontButton4).setLayoutParams(plainParams);
             selectedFontButton4 = buttonId;
         }
         if (slot == 5 && selectedFontButton5 != buttonId) {
             LinearLayout.LayoutParams plainParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             plainParams.setMargins(0, 0, 0, 0);
-            ((Button) findViewById(selectedFontButton5)).setLayoutParams(plainParams);
+            findViewById(selectedFontButton5).setLayoutParams(plainParams);
             selectedFontButton5 = buttonId;
         }
     }
@@ -439,28 +439,28 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
     public void setupClickListeners() {
         // Runs after onCreate has found the panels, lists and layouts used here. The list
         // listeners are attached immediately, so those lists must already exist.
-        borderButton = (LinearLayout) findViewById(R.id.llBtnBorder);
+        borderButton = findViewById(R.id.llBtnBorder);
         buttonEffect(borderButton);
 
-        borderSizeDecButton = (Button) findViewById(R.id.btnBorderSizeDec);
+        borderSizeDecButton = findViewById(R.id.btnBorderSizeDec);
         buttonEffect(borderSizeDecButton);
-        borderSizeIncButton = (Button) findViewById(R.id.btnBorderSizeInc);
+        borderSizeIncButton = findViewById(R.id.btnBorderSizeInc);
         buttonEffect(borderSizeIncButton);
-        borderSizeText = (TextView) findViewById(R.id.borderSizeTxt);
+        borderSizeText = findViewById(R.id.borderSizeTxt);
         // Shows the starting size, 0 after onCreate.
         borderSizeText.setText("" + borderSize);
 
-        imageButton = (LinearLayout) findViewById(R.id.llBtnImage);
+        imageButton = findViewById(R.id.llBtnImage);
         buttonEffect(imageButton);
-        photoFrameButton = (LinearLayout) findViewById(R.id.llBtnPhotoFrame);
+        photoFrameButton = findViewById(R.id.llBtnPhotoFrame);
         buttonEffect(photoFrameButton);
-        flipButton = (LinearLayout) findViewById(R.id.llBtnFlip);
+        flipButton = findViewById(R.id.llBtnFlip);
         buttonEffect(flipButton);
-        stickerButton = (LinearLayout) findViewById(R.id.llBtnStickers);
+        stickerButton = findViewById(R.id.llBtnStickers);
         buttonEffect(stickerButton);
-        textButton = (LinearLayout) findViewById(R.id.llBtnText);
+        textButton = findViewById(R.id.llBtnText);
         buttonEffect(textButton);
-        saveButton = (LinearLayout) findViewById(R.id.llBtnSave);
+        saveButton = findViewById(R.id.llBtnSave);
         buttonEffect(saveButton);
 
         // Show border options panel
@@ -806,8 +806,8 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
 
         // The buttons exist only after setContentView, and the fields are overwritten for each
         // dialog shown.
-        flipHorizontalButton = (Button) dialog.findViewById(R.id.flipHorizontal);
-        flipVerticalButton = (Button) dialog.findViewById(R.id.flipVertical);
+        flipHorizontalButton = dialog.findViewById(R.id.flipHorizontal);
+        flipVerticalButton = dialog.findViewById(R.id.flipVertical);
 
         buttonEffect(flipHorizontalButton);
         buttonEffect(flipVerticalButton);
@@ -1266,9 +1266,9 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         dialog.setCancelable(false);
         dialog.show();
 
-        final EditText textInput = (EditText) dialog.findViewById(R.id.edTxtInput);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnAddTxtOk);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnAddTxtCancel);
+        final EditText textInput = dialog.findViewById(R.id.edTxtInput);
+        Button btnOk = dialog.findViewById(R.id.btnAddTxtOk);
+        Button btnCancel = dialog.findViewById(R.id.btnAddTxtCancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1482,7 +1482,7 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
 
-        adView = (AdView) findViewById(R.id.ad);
+        adView = findViewById(R.id.ad);
         // The banner stays hidden unless ads may be shown and the listener below makes it visible.
         adView.setVisibility(View.GONE);
 
@@ -1499,11 +1499,11 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         }
 
         // Resolve layout references
-        frameLayout = (FrameLayout) findViewById(R.id.frame_layout);
-        editingLayout = (RelativeLayout) findViewById(R.id.allEditingLayout);
-        editingInnerLayout = (RelativeLayout) findViewById(R.id.allEditingLayoutInner);
-        mainImageView = (ImageView) findViewById(R.id.mainImage);
-        frameImageView = (ImageView) findViewById(R.id.image);
+        frameLayout = findViewById(R.id.frame_layout);
+        editingLayout = findViewById(R.id.allEditingLayout);
+        editingInnerLayout = findViewById(R.id.allEditingLayoutInner);
+        mainImageView = findViewById(R.id.mainImage);
+        frameImageView = findViewById(R.id.image);
 
         int defaultFrame;
         if (AppConfig.frameMode == 0) {
@@ -1541,27 +1541,27 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         mainImageView.setOnTouchListener(this);
 
         // Sticker bar
-        stickerLayout = (FrameLayout) findViewById(R.id.stickerViewFrameLayout);
-        stickerBar = (LinearLayout) findViewById(R.id.llStickerBar);
+        stickerLayout = findViewById(R.id.stickerViewFrameLayout);
+        stickerBar = findViewById(R.id.llStickerBar);
         // Every tool panel starts hidden.
         stickerBar.setVisibility(View.GONE);
-        stickerList = (HorizontalListView) findViewById(R.id.listviewSticker);
+        stickerList = findViewById(R.id.listviewSticker);
 
         // Frame picker bar
-        frameBar = (LinearLayout) findViewById(R.id.llFrameBar);
+        frameBar = findViewById(R.id.llFrameBar);
         frameBar.setVisibility(View.GONE);
-        horizontalFrameList = (HorizontalListView) findViewById(R.id.listviewHorizontal);
+        horizontalFrameList = findViewById(R.id.listviewHorizontal);
 
         // Text bar
-        textLayout = (FrameLayout) findViewById(R.id.txtViewFrameLayout);
-        textEditBar = (LinearLayout) findViewById(R.id.llTextEditOptionsBar);
-        textColorLayout = (LinearLayout) findViewById(R.id.llTextColorLayout);
-        textFontLayout = (LinearLayout) findViewById(R.id.llTextFontLayout);
+        textLayout = findViewById(R.id.txtViewFrameLayout);
+        textEditBar = findViewById(R.id.llTextEditOptionsBar);
+        textColorLayout = findViewById(R.id.llTextColorLayout);
+        textFontLayout = findViewById(R.id.llTextFontLayout);
         textEditBar.setVisibility(View.GONE);
 
         // Border bar
-        borderOptionsBar = (LinearLayout) findViewById(R.id.llBorderOptionsBar);
-        borderColorLayout = (LinearLayout) findViewById(R.id.llBorderColorLayout);
+        borderOptionsBar = findViewById(R.id.llBorderOptionsBar);
+        borderColorLayout = findViewById(R.id.llBorderColorLayout);
         borderOptionsBar.setVisibility(View.GONE);
 
         // Must run before any font button is tapped, since setFontFace reads the typefaces loaded
@@ -1859,21 +1859,21 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
      * Fonts are loaded from assets/fonts.
      */
     public void loadFonts() {
-        fontButton1  = (Button) findViewById(R.id.fontBtn1);
-        fontButton2  = (Button) findViewById(R.id.fontBtn2);
-        fontButton3  = (Button) findViewById(R.id.fontBtn3);
-        fontButton4  = (Button) findViewById(R.id.fontBtn4);
-        fontButton5  = (Button) findViewById(R.id.fontBtn5);
-        fontButton6  = (Button) findViewById(R.id.fontBtn6);
-        fontButton7  = (Button) findViewById(R.id.fontBtn7);
-        fontButton8  = (Button) findViewById(R.id.fontBtn8);
-        fontButton9  = (Button) findViewById(R.id.fontBtn9);
-        fontButton10 = (Button) findViewById(R.id.fontBtn10);
-        fontButton11 = (Button) findViewById(R.id.fontBtn11);
-        fontButton12 = (Button) findViewById(R.id.fontBtn12);
-        fontButton13 = (Button) findViewById(R.id.fontBtn13);
-        fontButton14 = (Button) findViewById(R.id.fontBtn14);
-        fontButton15 = (Button) findViewById(R.id.fontBtn15);
+        fontButton1  = findViewById(R.id.fontBtn1);
+        fontButton2  = findViewById(R.id.fontBtn2);
+        fontButton3  = findViewById(R.id.fontBtn3);
+        fontButton4  = findViewById(R.id.fontBtn4);
+        fontButton5  = findViewById(R.id.fontBtn5);
+        fontButton6  = findViewById(R.id.fontBtn6);
+        fontButton7  = findViewById(R.id.fontBtn7);
+        fontButton8  = findViewById(R.id.fontBtn8);
+        fontButton9  = findViewById(R.id.fontBtn9);
+        fontButton10 = findViewById(R.id.fontBtn10);
+        fontButton11 = findViewById(R.id.fontBtn11);
+        fontButton12 = findViewById(R.id.fontBtn12);
+        fontButton13 = findViewById(R.id.fontBtn13);
+        fontButton14 = findViewById(R.id.fontBtn14);
+        fontButton15 = findViewById(R.id.fontBtn15);
 
         // Each font button shows its own typeface. Button N must map to the same typeface in
         // setFontFace.

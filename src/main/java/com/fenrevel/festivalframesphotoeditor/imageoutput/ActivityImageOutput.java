@@ -87,41 +87,41 @@ public class ActivityImageOutput extends Activity {
         // through this field.
         instance = this;
         festivalIndex = AppConfig.selectedFestival;
-        gridView = (GridView) findViewById(R.id.gridviewSavedImages);
+        gridView = findViewById(R.id.gridviewSavedImages);
 
-        titleView = (TextView) findViewById(R.id.txt);
+        titleView = findViewById(R.id.txt);
         frameType = AppConfig.selectedFrameType;
 
         // Frame tabs
-        normalFrameButton = (Button) findViewById(R.id.frmNormal);
-        squareFrameButton = (Button) findViewById(R.id.frmSquare);
-        normalTabView = (View) findViewById(R.id.viewfrmNormal);
-        squareTabView = (View) findViewById(R.id.viewfrmSquare);
+        normalFrameButton = findViewById(R.id.frmNormal);
+        squareFrameButton = findViewById(R.id.frmSquare);
+        normalTabView = findViewById(R.id.viewfrmNormal);
+        squareTabView = findViewById(R.id.viewfrmSquare);
         updateTabColors();
 
         // Festival buttons
-        diwaliButton = (Button) findViewById(R.id.btnDiwali);
-        christmasButton = (Button) findViewById(R.id.btnChristmas);
-        holiButton = (Button) findViewById(R.id.btnHoli);
-        dussehraButton = (Button) findViewById(R.id.btnDussehra);
-        durgaPujaButton = (Button) findViewById(R.id.btnDurgaPuja);
-        janmashtamiButton = (Button) findViewById(R.id.btnJanmashtami);
-        eidMubarakButton = (Button) findViewById(R.id.btnEidMubarak);
-        onamButton = (Button) findViewById(R.id.btnOnam);
-        rakshaBandhanButton = (Button) findViewById(R.id.btnRakshaBandhan);
-        pongalButton = (Button) findViewById(R.id.btnPongal);
-        mahaShivaratriButton = (Button) findViewById(R.id.btnMahaShivaratri);
-        chhathPujaButton = (Button) findViewById(R.id.btnChhathPuja);
-        lohriButton = (Button) findViewById(R.id.btnLohri);
-        newYearButton = (Button) findViewById(R.id.btnNewYear);
-        othersButton = (Button) findViewById(R.id.btnOthers);
+        diwaliButton = findViewById(R.id.btnDiwali);
+        christmasButton = findViewById(R.id.btnChristmas);
+        holiButton = findViewById(R.id.btnHoli);
+        dussehraButton = findViewById(R.id.btnDussehra);
+        durgaPujaButton = findViewById(R.id.btnDurgaPuja);
+        janmashtamiButton = findViewById(R.id.btnJanmashtami);
+        eidMubarakButton = findViewById(R.id.btnEidMubarak);
+        onamButton = findViewById(R.id.btnOnam);
+        rakshaBandhanButton = findViewById(R.id.btnRakshaBandhan);
+        pongalButton = findViewById(R.id.btnPongal);
+        mahaShivaratriButton = findViewById(R.id.btnMahaShivaratri);
+        chhathPujaButton = findViewById(R.id.btnChhathPuja);
+        lohriButton = findViewById(R.id.btnLohri);
+        newYearButton = findViewById(R.id.btnNewYear);
+        othersButton = findViewById(R.id.btnOthers);
 
         // Show ad if available
         if (ActivityMainLauncher.interstitialAd != null && ActivityMainLauncher.interstitialAd.b()) {
             ActivityMainLauncher.interstitialAd.i();
         }
 
-        adView = (AdView) findViewById(R.id.ad);
+        adView = findViewById(R.id.ad);
         // The banner stays hidden unless the listener's j() callback below runs, and it always
         // stays hidden when canShowAds is false.
         adView.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class ActivityImageOutput extends Activity {
         }
 
         // Assigned before the first loadImages call, which sets this view's visibility.
-        emptyView = (LinearLayout) findViewById(R.id.emptyView);
+        emptyView = findViewById(R.id.emptyView);
 
         // Load initial photos
         loadImages(frameType);
@@ -316,7 +316,7 @@ public class ActivityImageOutput extends Activity {
         }
 
         try {
-            gridView = (GridView) instance.findViewById(R.id.gridviewSavedImages);
+            gridView = instance.findViewById(R.id.gridviewSavedImages);
             // On a null or empty result, the grid is hidden and a toast is shown. The inner branch
             // always makes the empty view visible here, since imageCount is then 0 or the cursor
             // is null.
@@ -394,9 +394,9 @@ public class ActivityImageOutput extends Activity {
         optionsDialog.setCancelable(true);
         optionsDialog.show();
 
-        viewButton = (Button) optionsDialog.findViewById(R.id.viewImg);
-        deleteButton = (Button) optionsDialog.findViewById(R.id.deleteImg);
-        shareButton = (Button) optionsDialog.findViewById(R.id.shareImg);
+        viewButton = optionsDialog.findViewById(R.id.viewImg);
+        deleteButton = optionsDialog.findViewById(R.id.deleteImg);
+        shareButton = optionsDialog.findViewById(R.id.shareImg);
 
         buttonEffect(viewButton);
         buttonEffect(deleteButton);

@@ -60,8 +60,8 @@ public class ImageListAdapter extends ArrayAdapter<ImageItem> {
             this.itemWidth = this.context.getResources().getDisplayMetrics().widthPixels;
             convertView = this.inflater.inflate(R.layout.imagelistitem, parent, false);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.llimageView1);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
+            holder.container = convertView.findViewById(R.id.llimageView1);
             convertView.setTag(holder);
         } else if (convertView.getTag() != null) {
             holder = (ViewHolder) convertView.getTag();
@@ -69,8 +69,8 @@ public class ImageListAdapter extends ArrayAdapter<ImageItem> {
             this.itemWidth = this.context.getResources().getDisplayMetrics().widthPixels;
             convertView = this.inflater.inflate(R.layout.imagelistitem, parent, false);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.llimageView1);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
+            holder.container = convertView.findViewById(R.id.llimageView1);
             convertView.setTag(holder);
         }
         // Each cell is a third of the screen width, and normal frames are 4:3 tall. On a 1080 px

@@ -33,7 +33,7 @@ public class ActivityVideoGallery extends Activity {
         final ArrayList<String> paths = loadImagePaths();
         final int cellSize = getResources().getDisplayMetrics().widthPixels / 3;
 
-        GridView grid = (GridView) findViewById(R.id.galleryGrid);
+        GridView grid = findViewById(R.id.galleryGrid);
         grid.setEmptyView(findViewById(R.id.galleryEmpty));
         grid.setAdapter(new ArrayAdapter<String>(this, 0, paths) {
             @Override
