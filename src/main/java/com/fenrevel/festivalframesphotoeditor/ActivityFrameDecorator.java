@@ -315,8 +315,8 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         Bitmap scaled = Bitmap.createScaledBitmap(source, outWidth, outHeight, true);
         // The result always has the box's exact size. The area around the scaled image stays
         // transparent and forms the letterbox.
-        Bitmap canvas = Bitmap.createBitmap((int) boxWidth, (int) boxHeight, Bitmap.Config.ARGB_8888);
-        Canvas drawCanvas = new Canvas(canvas);
+        Bitmap boxBitmap = Bitmap.createBitmap((int) boxWidth, (int) boxHeight, Bitmap.Config.ARGB_8888);
+        Canvas drawCanvas = new Canvas(boxBitmap);
         Paint clearPaint = new Paint();
         clearPaint.setColor(Color.TRANSPARENT);
         clearPaint.setStyle(Paint.Style.FILL);
@@ -329,7 +329,7 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
         float offsetX = scaledRatio >= boxRatio ? 0.0F : (boxWidth - outWidth) / 2.0F;
         float offsetY = scaledRatio >= boxRatio ? (boxHeight - outHeight) / 2.0F : 0.0F;
         drawCanvas.drawBitmap(scaled, offsetX, offsetY, null);
-        return canvas;
+        return boxBitmap;
     }
 
     /**
@@ -1390,8 +1390,8 @@ public class ActivityFrameDecorator extends Activity implements View.OnTouchList
             frameName = ActivityFrames.selectedCategory;
 
             frameBitmap = new AppConfig().loadFrameBitmap(this, screenWidth, selectedFrameId);
-            BitmapDrawable d = new BitmapDrawable(getResources(), frameBitmap);
-            frameImageView.setBackgroundDrawable(d);
+            BitmapDrawable frameDrawable = new BitmapDrawable(getResources(), frameBitmap);
+            frameImageView.setBackgroundDrawable(frameDrawable);
 
             // Resize all layers to match new frame dimensions
             frameLayoutParams = frameLayout.getLayoutParams();

@@ -58,7 +58,7 @@ public class ActivityFrames extends Activity {
     View squareTabView;
 
     GridView gridView;
-    int buttonType = 0;
+    int currentCategory = 0;
     LinearLayout tabLayout;
     TextView titleView;
 
@@ -511,9 +511,9 @@ public class ActivityFrames extends Activity {
         // Reset first, because the static value left by an earlier instance of this screen would
         // otherwise still be in effect.
         backReturnsToCategories = 0;
-        // This also serves as the current category number for showFrames. Grid taps update it, and
+        // The category number for showFrames starts as the btnType extra. Grid taps update it, and
         // the shape tabs reuse it.
-        this.buttonType = getIntent().getIntExtra("btnType", 0);
+        this.currentCategory = getIntent().getIntExtra("btnType", 0);
 
 
         // This must be assigned before showCategories or showFrames run below, because both pass
@@ -528,7 +528,7 @@ public class ActivityFrames extends Activity {
         // Types 1 to 3 skip the category grid and open that category directly, showing the back
         // icon because back will lead to the categories. Any other value, including a missing
         // extra (default 0), starts on the category grid with the cancel icon.
-        if (buttonType == 1 || buttonType == 2 || buttonType == 3) {
+        if (currentCategory == 1 || currentCategory == 2 || currentCategory == 3) {
             backReturnsToCategories = 1;
             cancelButton.setBackgroundResource(R.drawable.bucketback);
         } else {
@@ -565,11 +565,11 @@ public class ActivityFrames extends Activity {
             });
         }
 
-        // The first grid is chosen from the flag set above. On the frames path, buttonType holds
-        // 1, 2 or 3 and opens that case.
+        // The first grid is chosen from the flag set above. On the frames path, currentCategory
+        // holds 1, 2 or 3 and opens that case.
         if (backReturnsToCategories == 0) {
             showCategories();
-        } else showFrames(this.buttonType);
+        } else showFrames(this.currentCategory);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -578,9 +578,9 @@ public class ActivityFrames extends Activity {
                     // Grid positions start at 0 while category numbers in showFrames start at 1.
                     // The shape is reset to normal so every newly opened category starts on the
                     // normal tab.
-                    buttonType = position + 1;
+                    currentCategory = position + 1;
                     AppConfig.frameShape = 0;
-                    showFrames(buttonType);
+                    showFrames(currentCategory);
                 } else {
                     // Both statics are written before setResult and finish, so they already hold
                     // the pick when the caller receives RESULT_OK.
@@ -600,7 +600,7 @@ public class ActivityFrames extends Activity {
             @Override
             public void onClick(View view) {
                 AppConfig.frameShape = 0;
-                showFrames(buttonType);
+                showFrames(currentCategory);
                 updateTabHighlight();
             }
         });
@@ -608,7 +608,7 @@ public class ActivityFrames extends Activity {
             @Override
             public void onClick(View view) {
                 AppConfig.frameShape = 1;
-                showFrames(buttonType);
+                showFrames(currentCategory);
                 updateTabHighlight();
             }
         });

@@ -50,7 +50,7 @@ public class ActivityImageOutput extends Activity {
      * from 0.
      */
     public static int savedPosition = 0;
-    static ActivityHelper frameManager;
+    static ActivityHelper activityHelper;
     static Cursor savedImagesCursor;
     static int imageCount;
     static GridView gridView;
@@ -82,7 +82,7 @@ public class ActivityImageOutput extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_my_creations);
-        frameManager = ActivityHelper.getInstance(this);
+        activityHelper = ActivityHelper.getInstance(this);
         // Must be set before loadImages runs, because the static loaders reach the activity only
         // through this field.
         instance = this;
@@ -277,7 +277,7 @@ public class ActivityImageOutput extends Activity {
 
     /**
      * Requeries the media store and rebuilds the grid. Any nonzero frameType counts as square.
-     * Needs instance, gridView, emptyView and frameManager already set by onCreate.
+     * Needs instance, gridView, emptyView and activityHelper already set by onCreate.
      */
     private static void loadImages(int frameType) {
         String festivalFolder = getFestivalFolder();
@@ -312,7 +312,7 @@ public class ActivityImageOutput extends Activity {
 
         if (savedImagesCursor != null) {
             imageCount = savedImagesCursor.getCount();
-            frameManager.setImageCount(imageCount);
+            activityHelper.setImageCount(imageCount);
         }
 
         try {

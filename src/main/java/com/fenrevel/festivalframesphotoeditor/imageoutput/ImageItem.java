@@ -4,9 +4,9 @@ public class ImageItem {
     public String path = null;
 
     /**
-     * Only thumb is stored; thumbId and installed are ignored.
+     * Only path is stored; mediaId and installed are ignored.
      */
-    public ImageItem(String thumb, String thumbId, boolean installed) {
-        this.path = thumb;
+    public ImageItem(String path, String mediaId, boolean installed) {
+        this.path = path;
     }
 }
